@@ -15,18 +15,17 @@ import java.lang.reflect.ParameterizedType;
  * The user entity object.
  */
 public abstract class Filter<E> {
-	private final Class<E> filterClass;
-
-	@SuppressWarnings("unchecked")
+	private final Class<E> entityClass;
 
 	/**
 	 * Resolves the entity class from the generic type argument of the extending class.
 	 */
+	@SuppressWarnings("unchecked")
 	public Filter() {
 		// Only works when the direct subclass names a concrete class, as in "extends
 		// Filter<User>"; a raw, generic or deeper subclass makes one of these casts throw
 		// ClassCastException.
-		filterClass = (Class<E>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+		entityClass = (Class<E>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 	}
 
 	/**
@@ -35,7 +34,7 @@ public abstract class Filter<E> {
 	 * @return The class reference to the class.
 	 */
 	public final Class<E> getEntityClass() {
-		return filterClass;
+		return entityClass;
 	}
 
 }
