@@ -7,7 +7,6 @@ import java.util.Objects;
 import java.util.Optional;
 
 import javax.persistence.criteria.CriteriaBuilder;
-import javax.persistence.criteria.From;
 import javax.persistence.criteria.Join;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
@@ -47,11 +46,11 @@ public class RelationExtractor implements Extractor {
             for (Relation relation : relations.value()) {
 
                 // Each relation joins onto the previous one, forming a path from the root entity
-                join = Objects.nonNull(join) ? ((From) join).join(relation.name()) : entity.join(relation.name());
+                join = Objects.nonNull(join) ? join.join(relation.name()) : entity.join(relation.name());
 
                 for (Parameter parameter : relation.parameters()) {
 
-                    Predicate currentPredicate = ParameterExtractor.produce(filter, criteriaBuilder, (From) join, parameter, method);
+                    Predicate currentPredicate = ParameterExtractor.produce(filter, criteriaBuilder, join, parameter, method);
 
                     // Parameters in the same group are folded together with this parameter's
                     // combine mode. The first parameter of a group is stored as is.
