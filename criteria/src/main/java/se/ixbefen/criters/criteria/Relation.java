@@ -36,5 +36,5 @@ public @interface Relation {
    * The sub query named parameters to be added to the sub query search object.
    * @return The search parameters.
    */
-  Parameter parameters()[] default {};
+  Parameter[] parameters() default {};
 }
